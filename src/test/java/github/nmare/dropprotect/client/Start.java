@@ -53,16 +53,21 @@ public class Start {
         handler = Main.class.getAnnotation(NetworkMod.class).packetHandler().newInstance();
     }
 
-    /** The server's part: a packet of ints and UTF strings, handed on only on a channel @NetworkMod names. */
-    static void deliver(String channel, Object... fields) throws IOException {
+    /** The server's part: a packet of ints and UTF strings. */
+    static Packet250CustomPayload packet(String channel, Object... fields) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         for (Object field : fields) {
             if (field instanceof Integer) out.writeInt((Integer) field);
             else out.writeUTF((String) field);
         }
+        return new Packet250CustomPayload(channel, bytes.toByteArray());
+    }
+
+    /** Hands a packet on to the mod only on a channel its @NetworkMod names, as FML does. */
+    static void deliver(String channel, Object... fields) throws IOException {
         if (Arrays.asList(Main.class.getAnnotation(NetworkMod.class).channels()).contains(channel)) {
-            handler.onPacketData(null, new Packet250CustomPayload(channel, bytes.toByteArray()), Minecraft.func_71410_x().field_71439_g);
+            handler.onPacketData(null, packet(channel, fields), Minecraft.func_71410_x().field_71439_g);
         }
     }
 
