@@ -89,15 +89,13 @@ public class Main {
 
             Vec3 lookVec = mc.field_71451_h.func_70676_i(partialTicks);
             Vec3 posDistVec = positionVec.func_72441_c(lookVec.field_72450_a * distance, lookVec.field_72448_b * distance, lookVec.field_72449_c * distance);
-            Vec3 tempVec = null;
             double boxExpand = 1.0;
             List entities = mc.field_71441_e.func_72839_b(mc.field_71451_h, mc.field_71451_h.field_70121_D.func_72321_a(lookVec.field_72450_a * distance, lookVec.field_72448_b * distance, lookVec.field_72449_c * distance).func_72314_b(boxExpand, boxExpand, boxExpand));
             double vecInsideDist = distanceToVec3;
             Iterator iterator = entities.iterator();
 
             while (iterator.hasNext()) {
-                Object object = iterator.next();
-                Entity entity = (Entity) object;
+                Entity entity = (Entity) iterator.next();
                 if (!canBeCollidedWith || entity.func_70067_L()) {
                     double localAxisAlignedBB = entity.func_70111_Y();
                     AxisAlignedBB expEntityBox = entity.field_70121_D.func_72314_b(localAxisAlignedBB, localAxisAlignedBB, localAxisAlignedBB);
@@ -105,7 +103,6 @@ public class Main {
                     if (expEntityBox.func_72318_a(positionVec)) {
                         if (0.0 < vecInsideDist || vecInsideDist == 0.0) {
                             pointedEntity = entity;
-                            tempVec = calculateInterceptPos == null ? positionVec : calculateInterceptPos.field_72307_f;
                             vecInsideDist = 0.0;
                         }
                     } else if (calculateInterceptPos != null) {
@@ -114,11 +111,9 @@ public class Main {
                             if (entity == mc.field_71451_h.field_70154_o && !entity.canRiderInteract()) {
                                 if (vecInsideDist == 0.0) {
                                     pointedEntity = entity;
-                                    tempVec = calculateInterceptPos.field_72307_f;
                                 }
                             } else {
                                 pointedEntity = entity;
-                                tempVec = calculateInterceptPos.field_72307_f;
                                 vecInsideDist = calcInterceptPosDist;
                             }
                         }
