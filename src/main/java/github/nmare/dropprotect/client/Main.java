@@ -97,8 +97,8 @@ public class Main {
             while (iterator.hasNext()) {
                 Entity entity = (Entity) iterator.next();
                 if (!canBeCollidedWith || entity.func_70067_L()) {
-                    double localAxisAlignedBB = entity.func_70111_Y();
-                    AxisAlignedBB expEntityBox = entity.field_70121_D.func_72314_b(localAxisAlignedBB, localAxisAlignedBB, localAxisAlignedBB);
+                    double borderSize = entity.func_70111_Y();
+                    AxisAlignedBB expEntityBox = entity.field_70121_D.func_72314_b(borderSize, borderSize, borderSize);
                     MovingObjectPosition calculateInterceptPos = expEntityBox.func_72327_a(positionVec, posDistVec);
                     if (expEntityBox.func_72318_a(positionVec)) {
                         if (0.0 < vecInsideDist || vecInsideDist == 0.0) {
@@ -204,8 +204,8 @@ public class Main {
         for (Object o : Minecraft.func_71410_x().field_71441_e.field_72996_f) {
             if (!(o instanceof EntityItem)) continue;
             EntityItem item = (EntityItem) o;
-            ItemStack item2 = item.func_92059_d();
-            NBTTagCompound tag = item2.func_77978_p();
+            ItemStack stack = item.func_92059_d();
+            NBTTagCompound tag = stack.func_77978_p();
             if (tag == null || !tag.func_74764_b("universalSeed")) continue;
             String uniSeed = tag.func_74779_i("universalSeed");
             for (Text s : particles) {
@@ -220,8 +220,8 @@ public class Main {
         Entity entity = this.findEntity(6.0D, 1.0f, false);
         if (entity != null && entity instanceof EntityItem) {
             EntityItem item = (EntityItem) entity;
-            ItemStack item2 = item.func_92059_d();
-            NBTTagCompound tag = item2.func_77978_p();
+            ItemStack stack = item.func_92059_d();
+            NBTTagCompound tag = stack.func_77978_p();
             if (tag == null || !tag.func_74764_b("universalSeed")) return;
             String uniSeed = tag.func_74779_i("universalSeed");
             for (Text s : particles) {
