@@ -179,7 +179,7 @@ public class Main {
 
     // Vanilla legacy color palette, so a plain `§6Dagger` still produces a
     // waypoint marker color.
-    private static final java.util.HashMap<Character, Integer> LEGACY_COLORS = new java.util.HashMap<Character, Integer>();
+    private static final HashMap<Character, Integer> LEGACY_COLORS = new HashMap<Character, Integer>();
     static {
         LEGACY_COLORS.put('0', 0x000000);
         LEGACY_COLORS.put('1', 0x0000AA);
@@ -249,7 +249,7 @@ public class Main {
     }
 
     private static void render3DLabel(float x, float y, float z, String line1, String line2, float partialTicks) {
-        final net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.func_71410_x();
+        final Minecraft mc = Minecraft.func_71410_x();
         GL11.glPushAttrib(GL11.GL_CURRENT_BIT | GL11.GL_LIGHTING_BIT | GL11.GL_FOG_BIT | GL11.GL_DEPTH_BUFFER_BIT
                 | GL11.GL_ENABLE_BIT | GL11.GL_COLOR_BUFFER_BIT | GL11.GL_TEXTURE_BIT);
         try {
@@ -311,21 +311,21 @@ public class Main {
             if (s.waypoint == null) {
                 String name = item.func_92059_d().func_82833_r();
                 ChunkCoordinates dest = new ChunkCoordinates((int) item.field_70165_t, (int) item.field_70163_u, (int) item.field_70161_v);
-                net.techbrew.journeymap.model.Waypoint wp = new net.techbrew.journeymap.model.Waypoint(
+                Waypoint wp = new Waypoint(
                         name, dest, extractFirstColor(name), Waypoint.Type.Normal, dimension);
                 s.waypoint = wp;
                 debug("created JourneyMap waypoint (memory-only) for protected drop: " + name);
             } else {
-                net.techbrew.journeymap.model.Waypoint wp = (net.techbrew.journeymap.model.Waypoint) s.waypoint;
+                Waypoint wp = (Waypoint) s.waypoint;
                 wp.setLocation((int) item.field_70165_t, (int) item.field_70163_u, (int) item.field_70161_v, dimension);
             }
             // Drop the old cache entry if the id changed.
-            String newId = ((net.techbrew.journeymap.model.Waypoint) s.waypoint).getId();
+            String newId = ((Waypoint) s.waypoint).getId();
             if (s.waypointCacheId != null && !s.waypointCacheId.equals(newId)) {
                 net.techbrew.journeymap.waypoint.WaypointStore.instance().getCache().invalidate(s.waypointCacheId);
             }
             net.techbrew.journeymap.waypoint.WaypointStore.instance().getCache()
-                    .put(newId, (net.techbrew.journeymap.model.Waypoint) s.waypoint);
+                    .put(newId, (Waypoint) s.waypoint);
             s.waypointCacheId = newId;
         } catch (Throwable t) {
             debug("updateWaypoint failed: " + t);
