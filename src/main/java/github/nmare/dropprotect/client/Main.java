@@ -210,7 +210,7 @@ public class Main {
             String uniSeed = tag.func_74779_i("universalSeed");
             for (Text s : particles) {
                 if (s.universalSeed.equals(uniSeed)) {
-                    if (s != null && Minecraft.func_71410_x().field_71439_g.field_71092_bJ.equals(s.name)) {
+                    if (Minecraft.func_71410_x().field_71439_g.field_71092_bJ.equals(s.name)) {
                         drawLabel(item, s.name, s.time, event.partialTicks);
                         updateWaypoint(s, item);
                     }
@@ -218,7 +218,7 @@ public class Main {
             }
         }
         Entity entity = this.findEntity(6.0D, 1.0f, false);
-        if (entity != null && entity instanceof EntityItem) {
+        if (entity instanceof EntityItem) {
             EntityItem item = (EntityItem) entity;
             ItemStack stack = item.func_92059_d();
             NBTTagCompound tag = stack.func_77978_p();
@@ -226,7 +226,7 @@ public class Main {
             String uniSeed = tag.func_74779_i("universalSeed");
             for (Text s : particles) {
                 if (!s.universalSeed.equals(uniSeed)) continue;
-                if (s != null && Minecraft.func_71410_x().field_71439_g.field_71092_bJ.equals(s.name)) return;
+                if (Minecraft.func_71410_x().field_71439_g.field_71092_bJ.equals(s.name)) return;
                 drawLabel(item, s.name, s.time, event.partialTicks);
                 return;
             }
